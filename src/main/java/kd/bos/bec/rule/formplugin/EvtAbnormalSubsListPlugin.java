@@ -90,8 +90,8 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 			}
 		}
 
-		this.getView().setEnable(canShowRelieveBtn, new String[] { "bar_relieve" });
-		this.getView().setEnable(canShowViewInstBtn, new String[] { "bar_viewinst" });
+		this.getView().setEnable(canShowRelieveBtn, new String[] { BAR_RELIEVE });
+		this.getView().setEnable(canShowViewInstBtn, new String[] { BAR_VIEWINST });
 	}
 
 	@Override
@@ -99,19 +99,19 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 		super.itemClick(evt);
 		String key = evt.getItemKey();
 		switch (key) {
-		case "bar_add":
+		case BAR_ADD:
 			this.showAddAbnormal();
 			break;
 		// refresh() clears the selection and re-enables the buttons, matching the no-selection
 		// state.
-		case "bar_relieve":
+		case BAR_RELIEVE:
 			this.relieve();
 			this.refresh();
 			break;
-		case "bar_viewhistory":
+		case BAR_VIEWHISTORY:
 			this.viewHistory();
 			break;
-		case "bar_viewinst":
+		case BAR_VIEWINST:
 			this.viewInst();
 			break;
 		default:
@@ -125,7 +125,7 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 		showParameter.setFormId("evt_addabnomalsub");
 		showParameter.getOpenStyle().setShowType(ShowType.Modal);
 		// The action id "bar_add" lets closedCallBack tell this dialog's result apart.
-		showParameter.setCloseCallBack(new CloseCallBack(this, "bar_add"));
+		showParameter.setCloseCallBack(new CloseCallBack(this, BAR_ADD));
 		this.getView().showForm(showParameter);
 	}
 
@@ -167,7 +167,7 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 		if (subscriptionId == null) {
 			return;
 		}
-		String ids = (String) this.getPageCache().get("openedInstPageIds");
+		String ids = (String) this.getPageCache().get(OPENED_INSTPAGE_IDS);
 		Map idsMap = ids != null ? SerializationUtils.fromJsonString(ids, Map.class) : new HashMap();
 		// The map is keyed by the string form of the id because keys read back from JSON are
 		// strings.
@@ -194,7 +194,7 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 			parameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
 			this.getView().showForm(parameter);
 			((Map) idsMap).put(subscriptionIdStr, parameter.getPageId());
-			this.getPageCache().put("openedInstPageIds", SerializationUtils.toJsonString(idsMap));
+			this.getPageCache().put(OPENED_INSTPAGE_IDS, SerializationUtils.toJsonString(idsMap));
 		}
 
 	}
@@ -235,7 +235,7 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 		if (subscriptionId == null) {
 			return;
 		}
-		String ids = (String) this.getPageCache().get("openedHistoricPageIds");
+		String ids = (String) this.getPageCache().get(OPENED_HISTORICPAGE_IDS);
 		Map idsMap = ids != null ? SerializationUtils.fromJsonString(ids, Map.class) : new HashMap();
 		String subscriptionIdStr = String.valueOf(subscriptionId);
 		String pageId = (String) ((Map) idsMap).get(subscriptionIdStr);
@@ -257,7 +257,7 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 			parameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
 			this.getView().showForm(parameter);
 			((Map) idsMap).put(subscriptionIdStr, parameter.getPageId());
-			this.getPageCache().put("openedHistoricPageIds", SerializationUtils.toJsonString(idsMap));
+			this.getPageCache().put(OPENED_HISTORICPAGE_IDS, SerializationUtils.toJsonString(idsMap));
 		}
 
 	}
@@ -298,15 +298,15 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 	 * Drops both tab maps so they do not outlive this list page.
 	 */
 	public void beforeClosed(final BeforeClosedEvent e) {
-		this.getPageCache().remove("openedHistoricPageIds");
-		this.getPageCache().remove("openedInstPageIds");
+		this.getPageCache().remove(OPENED_HISTORICPAGE_IDS);
+		this.getPageCache().remove(OPENED_INSTPAGE_IDS);
 	}
 
 	private void refresh() {
 		IListView view = (IListView) this.getView();
 		view.clearSelection();
-		this.getView().setEnable(Boolean.TRUE, new String[] { "bar_relieve" });
-		this.getView().setEnable(Boolean.TRUE, new String[] { "bar_viewinst" });
+		this.getView().setEnable(Boolean.TRUE, new String[] { BAR_RELIEVE });
+		this.getView().setEnable(Boolean.TRUE, new String[] { BAR_VIEWINST });
 		view.refresh();
 	}
 }
