@@ -142,10 +142,10 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 		// The dialog returns a map of subscription ids, one deal option and one explanation. The
 		// same option and explanation are applied to every id.
 		if (BAR_ADD.equalsIgnoreCase(actionId)) {
-			Map<String, Object> returnData2 = (Map<String, Object>) returnData;
-			List<Long> subscriptionIds = (List<Long>) returnData2.get(SUBSCRIPTIONID);
-			String dealOption = (String) returnData2.get(DEALOPTION);
-			LocaleString explain = (LocaleString) returnData2.get(EXPLAIN);
+			Map<String, Object> returnDataMap = (Map<String, Object>) returnData;
+			List<Long> subscriptionIds = (List<Long>) returnDataMap.get(SUBSCRIPTIONID);
+			String dealOption = (String) returnDataMap.get(DEALOPTION);
+			LocaleString explain = (LocaleString) returnDataMap.get(EXPLAIN);
 
 			for (Long subscriptionId : subscriptionIds) {
 				EvtUtils.getEvtService().addOneAbnormalSub(subscriptionId, dealOption, explain);
@@ -167,12 +167,12 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 		if (subscriptionId == null) {
 			return;
 		}
-		String ids = (String) this.getPageCache().get(OPENED_INSTPAGE_IDS);
+		String ids = this.getPageCache().get(OPENED_INSTPAGE_IDS);
 		Map idsMap = ids != null ? SerializationUtils.fromJsonString(ids, Map.class) : new HashMap();
 		// The map is keyed by the string form of the id because keys read back from JSON are
 		// strings.
 		String subscriptionIdStr = String.valueOf(subscriptionId);
-		String pageId = (String) ((Map) idsMap).get(subscriptionIdStr);
+		String pageId = (String) idsMap.get(subscriptionIdStr);
 		IFormView openedView = this.getView().getView(pageId);
 		// A cached page id whose tab is gone yields no view. A new tab is then opened and its
 		// entry overwritten.
@@ -193,7 +193,7 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 			parameter.setListFilterParameter(listFilterParameter);
 			parameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
 			this.getView().showForm(parameter);
-			((Map) idsMap).put(subscriptionIdStr, parameter.getPageId());
+			idsMap.put(subscriptionIdStr, parameter.getPageId());
 			this.getPageCache().put(OPENED_INSTPAGE_IDS, SerializationUtils.toJsonString(idsMap));
 		}
 
@@ -235,10 +235,10 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 		if (subscriptionId == null) {
 			return;
 		}
-		String ids = (String) this.getPageCache().get(OPENED_HISTORICPAGE_IDS);
+		String ids = this.getPageCache().get(OPENED_HISTORICPAGE_IDS);
 		Map idsMap = ids != null ? SerializationUtils.fromJsonString(ids, Map.class) : new HashMap();
 		String subscriptionIdStr = String.valueOf(subscriptionId);
-		String pageId = (String) ((Map) idsMap).get(subscriptionIdStr);
+		String pageId = (String) idsMap.get(subscriptionIdStr);
 		IFormView openedView = this.getView().getView(pageId);
 		if (pageId != null && openedView != null) {
 			openedView.activate();
@@ -256,7 +256,7 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 			parameter.setListFilterParameter(listFilterParameter);
 			parameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
 			this.getView().showForm(parameter);
-			((Map) idsMap).put(subscriptionIdStr, parameter.getPageId());
+			idsMap.put(subscriptionIdStr, parameter.getPageId());
 			this.getPageCache().put(OPENED_HISTORICPAGE_IDS, SerializationUtils.toJsonString(idsMap));
 		}
 
@@ -278,9 +278,7 @@ public class EvtAbnormalSubsListPlugin extends AbstractListPlugin {
 	}
 
 	private List<EvtAbnormalSubEntity> getEvtAbnormalSubEntitys(List<Long> abnormalSubIds, String selectFields) {
-		List<EvtAbnormalSubEntity> evtAbnormalSubEntitys = EvtUtils.getEvtService()
-				.findEvtAbnormalSubEntitysBySubId(abnormalSubIds, selectFields);
-		return evtAbnormalSubEntitys;
+		return EvtUtils.getEvtService().findEvtAbnormalSubEntitysBySubId(abnormalSubIds, selectFields);
 	}
 
 	private ListSelectedRowCollection getSelectedRowListWithShowTip() {
